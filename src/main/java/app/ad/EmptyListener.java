@@ -1,0 +1,7 @@
+package app.ad;
+
+/**
+ * A TaskListener that adds no behaviour of its own.
+ */
+public final class EmptyListener implements ExecutorHolder.TaskListener {
+}
