@@ -1,0 +1,7 @@
+package app.ad;
+
+import java.io.Serializable;
+
+public final class AdMaterial implements Serializable {
+    public String url;
+}

@@ -1,0 +1,6 @@
+package app.ad;
+
+import java.io.Serializable;
+
+public final class MediaInfo implements Serializable {
+}
