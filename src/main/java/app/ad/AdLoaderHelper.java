@@ -11,6 +11,7 @@ import org.w3c.dom.NodeList;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.List;
 
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -86,7 +87,7 @@ public final class AdLoaderHelper {
         try (FileOutputStream out = new FileOutputStream(file)) {
             byte[] video = AdRequest.get(videoUrl);
             if (video == null) {
-                throw new java.io.IOException("video download failed: " + videoUrl);
+                throw new IOException("video download failed: " + videoUrl);
             }
             out.write(video);
         } catch (Exception e) {

@@ -36,13 +36,17 @@ public class VideoAdTest extends AdServerTest {
 
     @Test
     public void rewardedVideoLoadsShowsPlaysToTheEndAndCloses() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(8000, 1500));
         AMVideoAdapter adapter = loadedVideo();
         adapter.show();
         Activity screen = startedScreen(game);
         assertTrue(screen instanceof DigitalVideoActivity);
+        View loading = screen.findViewById(R.id.net_loading);
+        assertEquals(View.VISIBLE, loading.getVisibility());
         runClock(2);
+        assertEquals(View.GONE, loading.getVisibility());
         screen.findViewById(R.id.net_video).performClick();
-        runClock(7);
+        runClock(8);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.net_close).getVisibility());
         screen.findViewById(R.id.net_close).performClick();
         assertEquals(List.of("onAdLoaded(12.5)", "onAdShow", "onAdClicked", "onReward", "onAdClosed"), calls);
