@@ -18,12 +18,9 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
 
     @Override
     public final void onActivityStarted(Activity activity) {
-        // A class started again right on top of itself is stored once, so it needs only one stop
-        // to clear.
-        String lastActivityClassName = this.activityStack.size() > 0 ? (String)this.activityStack.get(this.activityStack.size() - 1) : "";
-        if (!lastActivityClassName.equals(activity.getComponentName().getClassName())) {
-            this.activityStack.add(activity.getComponentName().getClassName());
-        }
+        // Each start is stored, so a class started again on top of itself still counts after the
+        // first instance stops.
+        this.activityStack.add(activity.getComponentName().getClassName());
 
     }
 

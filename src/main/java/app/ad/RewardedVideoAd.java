@@ -187,7 +187,8 @@ public final class RewardedVideoAd implements AdLoadCallback, VideoAdListener {
             intent.putExtra("isReward", rewardMode);
             activity.startActivity(intent);
         } catch (Exception e) {
-            // A failure to open the ad screen is ignored
+            // A failure to open the ad screen reaches the listener as a play failure
+            onVideoAdPlayFailed(1007, e.getMessage());
         }
     }
 
