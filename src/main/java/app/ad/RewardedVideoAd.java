@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import com.solletor.ad.activity.DigitalInterstitialActivity;
 import com.solletor.ad.activity.DigitalVideoActivity;
+import com.solletor.api.NetAdError;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,19 +26,19 @@ public final class RewardedVideoAd implements AdLoadCallback, VideoAdListener {
     public final boolean rewardMode;
     public final String requestId;
 
-    public RewardedVideoAd(Context mContext, String placementId, VideoAdListener listener, boolean rewardMode) {
+    public RewardedVideoAd(Context context, String placementId, VideoAdListener listener, boolean rewardMode) {
         // Per-instance key, "KEY-" plus a random UUID, under which this ad and its preloaded
         // resources are cached.
         requestId = StringHelper.newBuilder("KEY-").append(UUID.randomUUID().toString()).toString();
-        context = mContext;
+        this.context = context;
         this.placementId = placementId;
         this.listener = listener;
         this.rewardMode = rewardMode;
     }
 
     public void load() {
-        // Failure codes: 1004 when the SDK is not initialized, 1003 for a missing appId or
-        // placementId.
+        // Failure codes: ERR_SDK_NO_INIT when the SDK is not initialized, ERR_PARAMS_ERROR for a
+        // missing appId or placementId.
         if (SdkConfig.getInstance().initialized) {
             // An ad that is loaded and not yet shown is reported as loaded again without a new
             // request.
@@ -45,11 +46,11 @@ public final class RewardedVideoAd implements AdLoadCallback, VideoAdListener {
                 notifyLoaded();
                 return;
             }
-            String str = null;
+            String message;
             if (TextUtils.isEmpty(SdkConfig.getInstance().appId)) {
-                str = "appId is empty";
+                message = "appId is empty";
             } else if (TextUtils.isEmpty(this.placementId)) {
-                str = "placementId is empty";
+                message = "placementId is empty";
             } else {
                 AdConfig.Builder builder = new AdConfig.Builder();
                 builder.appId = SdkConfig.getInstance().appId;
@@ -66,31 +67,29 @@ public final class RewardedVideoAd implements AdLoadCallback, VideoAdListener {
                 return;
             }
 
-            onVideoAdLoaderError(1003, str);
+            onVideoAdLoaderError(NetAdError.ERR_PARAMS_ERROR, message);
             return;
         }
-        String innerMsg = "sdk is not initialized";
-        onVideoAdLoaderError(1004, innerMsg);
+        onVideoAdLoaderError(NetAdError.ERR_SDK_NO_INIT, "sdk is not initialized");
     }
 
     @Override
-    public void onVideoAdLoaderError(int i, String str) {
+    public void onVideoAdLoaderError(int code, String message) {
         // Error trackers come from the prepared data if present, otherwise from the raw item; the
         // listener is told either way.
         if (adData != null) {
-            TrackingReporter.getInstance().report(TrackingReporter.getInstance().fillError(adData.errorTrackers, String.valueOf(str)));
+            TrackingReporter.getInstance().report(TrackingReporter.getInstance().fillError(adData.errorTrackers, String.valueOf(message)));
         } else if (adInfo != null) {
-            TrackingReporter.getInstance().report(TrackingReporter.getInstance().fillError(adInfo.errorTrackers, String.valueOf(str)));
+            TrackingReporter.getInstance().report(TrackingReporter.getInstance().fillError(adInfo.errorTrackers, String.valueOf(message)));
         }
-        VideoAdListener videoAdListener = listener;
-        if (videoAdListener != null) {
-            videoAdListener.onVideoAdLoaderError(i, str);
+        if (listener != null) {
+            listener.onVideoAdLoaderError(code, message);
         }
     }
 
     @Override
-    public void onVideoAdError(int i, String str) {
-        onVideoAdLoaderError(i, str);
+    public void onVideoAdError(int code, String message) {
+        onVideoAdLoaderError(code, message);
     }
 
     @Override
@@ -100,37 +99,34 @@ public final class RewardedVideoAd implements AdLoadCallback, VideoAdListener {
         // An item with a video URL is fetched through the helper; otherwise it must carry a
         // material URL and is shown as an interstitial.
         if (!TextUtils.isEmpty(adInfo.videoUrl)) {
-            RewardedVideoAd mC = this;
-            String str = requestId;
-            AdLoaderHelper.load(context, adInfo, str, (success, data, message, code) -> mC.applyLoadResult(success, data, message, code));
+            AdLoaderHelper.load(context, adInfo, requestId, this::applyLoadResult);
             return;
         }
         AdMaterial adMaterial = adInfo.material;
         if (adMaterial == null || TextUtils.isEmpty(adMaterial.url)) {
-            onVideoAdLoaderError(1010, "load success,check failure,reason:content is null");
+            onVideoAdLoaderError(NetAdError.ERR_INTERNAL_ERROR, "load success,check failure,reason:content is null");
             return;
         }
         // Trackers are copied into new lists, so later changes to the item's lists do not reach
         // the ad data.
-        AdData mAd = new AdData();
-        mAd.key = requestId;
-        mAd.material = adInfo.material;
-        mAd.adId = adInfo.adId;
+        AdData data = new AdData();
+        data.key = requestId;
+        data.material = adInfo.material;
+        data.adId = adInfo.adId;
         if (adInfo.showTrackers != null) {
-            mAd.showTrackers = new ArrayList<>();
-            mAd.showTrackers.addAll(adInfo.showTrackers);
+            data.showTrackers = new ArrayList<>();
+            data.showTrackers.addAll(adInfo.showTrackers);
         }
-        if (adInfo != null && adInfo.clickTrackers != null) {
-            mAd.clickTrackers = new ArrayList<>();
-            mAd.clickTrackers.addAll(adInfo.clickTrackers);
+        if (adInfo.clickTrackers != null) {
+            data.clickTrackers = new ArrayList<>();
+            data.clickTrackers.addAll(adInfo.clickTrackers);
         }
-        if (adInfo != null && adInfo.errorTrackers != null) {
-            mAd.errorTrackers = new ArrayList<>();
-            mAd.errorTrackers.addAll(adInfo.errorTrackers);
+        if (adInfo.errorTrackers != null) {
+            data.errorTrackers = new ArrayList<>();
+            data.errorTrackers.addAll(adInfo.errorTrackers);
         }
-        adData = mAd;
-        AdMaterial adMaterial2 = adData.material;
-        if (adMaterial2 != null && !TextUtils.isEmpty(adMaterial2.url)) {
+        adData = data;
+        if (adData.material != null && !TextUtils.isEmpty(adData.material.url)) {
             // The material is preloaded and the cache entry stored under the request key; without
             // a key it is not kept.
             CacheEntry cache = new CacheEntry(context);
@@ -188,7 +184,7 @@ public final class RewardedVideoAd implements AdLoadCallback, VideoAdListener {
             activity.startActivity(intent);
         } catch (Exception e) {
             // A failure to open the ad screen reaches the listener as a play failure
-            onVideoAdPlayFailed(1007, e.getMessage());
+            onVideoAdPlayFailed(NetAdError.ERR_VIDEO_PLAY_FAIL, e.getMessage());
         }
     }
 
@@ -199,22 +195,20 @@ public final class RewardedVideoAd implements AdLoadCallback, VideoAdListener {
     }
 
     public void notifyLoaded() {
-        VideoAdListener videoAdListener = listener;
-        if (videoAdListener != null) {
+        if (listener != null) {
             // On success the listener receives null, not a message.
-            videoAdListener.onVideoAdLoaded(null);
+            listener.onVideoAdLoaded(null);
         }
     }
 
     @Override
-    public void onVideoAdPlayProgress(int i) {
+    public void onVideoAdPlayProgress(int percent) {
     }
 
     @Override
-    public void onVideoAdLoaded(String str) {
-        VideoAdListener videoAdListener = listener;
-        if (videoAdListener != null) {
-            videoAdListener.onVideoAdLoaded(null);
+    public void onVideoAdLoaded(String message) {
+        if (listener != null) {
+            listener.onVideoAdLoaded(null);
         }
     }
 
@@ -223,9 +217,8 @@ public final class RewardedVideoAd implements AdLoadCallback, VideoAdListener {
         if (adData != null) {
             TrackingReporter.getInstance().report(adData.startTrackers);
         }
-        VideoAdListener videoAdListener = listener;
-        if (videoAdListener != null) {
-            videoAdListener.onVideoAdPlayStart();
+        if (listener != null) {
+            listener.onVideoAdPlayStart();
         }
     }
 
@@ -238,32 +231,28 @@ public final class RewardedVideoAd implements AdLoadCallback, VideoAdListener {
         if (adData != null) {
             TrackingReporter.getInstance().report(adData.endTrackers);
         }
-        VideoAdListener videoAdListener = listener;
-        if (videoAdListener != null) {
-            videoAdListener.onVideoAdPlayEnd();
+        if (listener != null) {
+            listener.onVideoAdPlayEnd();
         }
     }
 
     @Override
     public void onVideoAdPlayShow() {
-        AdData adData = this.adData;
         if (adData != null) {
             // Marking the ad shown first makes isReady false before the show trackers fire.
             adData.shown = true;
-            TrackingReporter.getInstance().report(this.adData.showTrackers);
+            TrackingReporter.getInstance().report(adData.showTrackers);
         }
-        VideoAdListener videoAdListener = listener;
-        if (videoAdListener != null) {
-            videoAdListener.onVideoAdPlayShow();
+        if (listener != null) {
+            listener.onVideoAdPlayShow();
         }
     }
 
 
     @Override
     public void onVideoAdClosed() {
-        VideoAdListener videoAdListener = listener;
-        if (videoAdListener != null) {
-            videoAdListener.onVideoAdClosed();
+        if (listener != null) {
+            listener.onVideoAdClosed();
         }
     }
 
@@ -272,32 +261,29 @@ public final class RewardedVideoAd implements AdLoadCallback, VideoAdListener {
         if (adData != null) {
             TrackingReporter.getInstance().report(adData.clickTrackers);
         }
-        VideoAdListener videoAdListener = listener;
-        if (videoAdListener != null) {
-            videoAdListener.onVideoAdPlayClicked();
+        if (listener != null) {
+            listener.onVideoAdPlayClicked();
         }
     }
 
     @Override
-    public void onVideoAdPlayOffset(int i) {
-        AdData adData = this.adData;
+    public void onVideoAdPlayOffset(int seconds) {
         if (adData == null || adData.offsetTrackers == null) {
             return;
         }
         // Only trackers whose offset equals the reported position exactly are fired.
-        for (AdData.OffsetTracker tracker : (List<AdData.OffsetTracker>) adData.offsetTrackers) {
-            if (tracker != null && tracker.offset == i) {
+        for (AdData.OffsetTracker tracker : adData.offsetTrackers) {
+            if (tracker != null && tracker.offset == seconds) {
                 TrackingReporter.getInstance().report(tracker.trackers);
             }
         }
     }
 
     @Override
-    public void onVideoAdPlayFailed(int i, String str) {
-        VideoAdListener videoAdListener = listener;
-        if (videoAdListener != null) {
-            // The listener always receives code 1007, whatever code arrived.
-            videoAdListener.onVideoAdPlayFailed(1007, str);
+    public void onVideoAdPlayFailed(int code, String message) {
+        if (listener != null) {
+            // The listener always receives ERR_VIDEO_PLAY_FAIL, whatever code arrived.
+            listener.onVideoAdPlayFailed(NetAdError.ERR_VIDEO_PLAY_FAIL, message);
         }
     }
 
