@@ -1,7 +1,10 @@
 package app.ad;
 
+import android.view.View;
+
 import com.solletor.R;
 import com.solletor.ad.activity.DigitalVideoActivity;
+import com.solletor.api.NetAdError;
 
 public final class VideoCountdownListener implements ProgressListener {
     public final DigitalVideoActivity activity;
@@ -14,7 +17,7 @@ public final class VideoCountdownListener implements ProgressListener {
         // Remaining time shown to the user, e.g. duration 30 and position 12 give "18".
         String remaining = duration - position + "";
 
-        this.activity.countdownText.setVisibility(0);
+        this.activity.countdownText.setVisibility(View.VISIBLE);
         if (!this.activity.skippable) {
             this.activity.countdownText.setText(remaining);
         } else if (position > 5) {
@@ -49,14 +52,13 @@ public final class VideoCountdownListener implements ProgressListener {
     }
 
     public final void onPlayError(String message) {
-        int count = DigitalVideoActivity.instanceCount;
         this.activity.stopPlayback();
         // Once playFailed is set, later errors only stop playback and do not reach the listener
         // again.
         if (!this.activity.playFailed) {
             this.activity.playFailed = true;
             if (this.activity.videoListener != null) {
-                this.activity.videoListener.onVideoAdPlayFailed(1007, message);
+                this.activity.videoListener.onVideoAdPlayFailed(NetAdError.ERR_VIDEO_PLAY_FAIL, message);
             }
         }
 

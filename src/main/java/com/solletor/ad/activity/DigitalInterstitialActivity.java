@@ -13,6 +13,7 @@ import app.ad.TaskDispatcher;
 import app.ad.VideoAdListener;
 
 import com.solletor.R;
+import com.solletor.api.NetAdError;
 
 /**
  * Shows an image interstitial's preloaded image, and tells the ad in AdCache of show, click and
@@ -53,7 +54,7 @@ public class DigitalInterstitialActivity extends Activity {
                     return;
                 }
                 if (bitmap == null) {
-                    videoListener.onVideoAdPlayFailed(1007, "image can't be loaded");
+                    videoListener.onVideoAdPlayFailed(NetAdError.ERR_VIDEO_PLAY_FAIL, "image can't be loaded");
                 } else {
                     videoListener.onVideoAdPlayShow();
                 }

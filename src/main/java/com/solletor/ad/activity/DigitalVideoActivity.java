@@ -26,9 +26,6 @@ import com.solletor.R;
  * AdCache of show, start, progress, end, click, close and failure.
  */
 public class DigitalVideoActivity extends Activity implements SurfaceHolder.Callback {
-    /** The video screens alive now. */
-    public static int instanceCount;
-
     public TextView countdownText;
     /** A non-reward video can be skipped after 5 s. */
     public boolean skippable;
@@ -47,7 +44,6 @@ public class DigitalVideoActivity extends Activity implements SurfaceHolder.Call
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        instanceCount++;
         setContentView(R.layout.net_activity_video);
         countdownText = findViewById(R.id.net_countdown);
         closeView = findViewById(R.id.net_close);
@@ -156,7 +152,6 @@ public class DigitalVideoActivity extends Activity implements SurfaceHolder.Call
     @Override
     protected void onDestroy() {
         stopPlayback();
-        instanceCount--;
         super.onDestroy();
     }
 }
