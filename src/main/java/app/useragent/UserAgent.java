@@ -14,16 +14,16 @@ public final class UserAgent {
      * allows.
      */
     public static String getUserAgent(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return ModernUserAgent.getUserAgent(activity);
         }
         // API 16 keeps settings in the hidden WebSettingsClassic, whose constructor takes a
         // WebViewClassic; passing null for it avoids building a view.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             try {
-                Class cls = Class.forName("android.webkit.WebSettingsClassic");
-                Class cls2 = Class.forName("android.webkit.WebViewClassic");
-                Constructor declaredConstructor = cls.getDeclaredConstructor(new Class[]{Context.class, cls2});
+                Class settingsClass = Class.forName("android.webkit.WebSettingsClassic");
+                Class webViewClass = Class.forName("android.webkit.WebViewClassic");
+                Constructor declaredConstructor = settingsClass.getDeclaredConstructor(new Class[]{Context.class, webViewClass});
                 declaredConstructor.setAccessible(true);
                 try {
                     WebSettings webSettings = (WebSettings) declaredConstructor.newInstance(new Object[]{activity, null});
@@ -50,7 +50,6 @@ public final class UserAgent {
         }
         // Last resort: a full WebView is created only to read its settings, which needs the UI
         // thread.
-        WebSettings webSettings = new WebView(activity).getSettings();
-        return webSettings.getUserAgentString();
+        return new WebView(activity).getSettings().getUserAgentString();
     }
 }
