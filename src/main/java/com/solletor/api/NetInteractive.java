@@ -186,8 +186,7 @@ public final class NetInteractive {
             }
         } else {
             if (this.mNetInteractiveListener != null) {
-                NetAdError err = new NetAdError(NetAdError.ERR_INTERNAL_ERROR, "ad is not ready");
-                mNetInteractiveListener.onInteractiveOpenFailed(placementId, err);
+                mNetInteractiveListener.onInteractiveOpenFailed(placementId, new NetAdError(NetAdError.ERR_INTERNAL_ERROR, "ad is not ready"));
             }
         }
     }

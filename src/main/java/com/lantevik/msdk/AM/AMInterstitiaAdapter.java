@@ -46,7 +46,6 @@ public class AMInterstitiaAdapter implements NetInterstitialAdListener {
             interstitialAd = null;
         }
         interstitialAd = new NetInterstitialAd(activity, placementId);
-        interstitialAd = new NetInterstitialAd(activity, placementId);
         //设置插屏广告监听器
         interstitialAd.setNMInterstitialAdListener(this);
         interstitialAd.load();

@@ -51,7 +51,6 @@ public class AMVideoAdapter implements NetRewardVideoAdListener {
             rewardVideoAd = null;
         }
         rewardVideoAd = new NetRewardVideoAd(activity, placementId);
-        rewardVideoAd = new NetRewardVideoAd(activity, placementId);
         //设置激励视频广告监听器
         rewardVideoAd.setMNRewardVideoAdListener(this);
         rewardVideoAd.load();
