@@ -49,7 +49,7 @@ public final class AdRequest implements Runnable {
 
     @Override
     public void run() {
-        StringBuilder url = StringHelper.newBuilder(SdkConfig.getInstance().serverUrl).append("/ad?");
+        StringBuilder url = new StringBuilder(SdkConfig.getInstance().serverUrl).append("/ad?");
         for (Map.Entry<String, Object> field : fields.entrySet()) {
             url.append(field.getKey()).append('=').append(encode(field.getValue())).append('&');
         }
@@ -114,7 +114,7 @@ public final class AdRequest implements Runnable {
             connection.setRequestProperty("User-Agent", userAgent);
         }
         try {
-            if (connection.getResponseCode() != 200) {
+            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 return null;
             }
             try (InputStream in = connection.getInputStream()) {

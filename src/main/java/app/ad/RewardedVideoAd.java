@@ -29,7 +29,7 @@ public final class RewardedVideoAd implements AdLoadCallback, VideoAdListener {
     public RewardedVideoAd(Context context, String placementId, VideoAdListener listener, boolean rewardMode) {
         // Per-instance key, "KEY-" plus a random UUID, under which this ad and its preloaded
         // resources are cached.
-        requestId = StringHelper.newBuilder("KEY-").append(UUID.randomUUID().toString()).toString();
+        requestId = "KEY-" + UUID.randomUUID();
         this.context = context;
         this.placementId = placementId;
         this.listener = listener;
