@@ -14,7 +14,7 @@ import java.util.ArrayList;
  * Keeps the class names of started activities to detect when the app leaves the foreground.
  */
 public final class ActivityTracker implements Application.ActivityLifecycleCallbacks {
-    public final ArrayList activityStack = new ArrayList();
+    public final ArrayList<String> activityStack = new ArrayList<>();
 
     @Override
     public final void onActivityStarted(Activity activity) {

@@ -23,10 +23,10 @@ public final class UserAgent {
             try {
                 Class settingsClass = Class.forName("android.webkit.WebSettingsClassic");
                 Class webViewClass = Class.forName("android.webkit.WebViewClassic");
-                Constructor declaredConstructor = settingsClass.getDeclaredConstructor(new Class[]{Context.class, webViewClass});
+                Constructor declaredConstructor = settingsClass.getDeclaredConstructor(Context.class, webViewClass);
                 declaredConstructor.setAccessible(true);
                 try {
-                    WebSettings webSettings = (WebSettings) declaredConstructor.newInstance(new Object[]{activity, null});
+                    WebSettings webSettings = (WebSettings) declaredConstructor.newInstance(activity, null);
                     return webSettings.getUserAgentString();
                 } finally {
                     // Accessibility is reset even when construction throws.
@@ -37,10 +37,10 @@ public final class UserAgent {
             }
         } else {
             try {
-                Constructor<WebSettings> declaredConstructor = WebSettings.class.getDeclaredConstructor(new Class[]{Context.class, WebView.class});
+                Constructor<WebSettings> declaredConstructor = WebSettings.class.getDeclaredConstructor(Context.class, WebView.class);
                 declaredConstructor.setAccessible(true);
                 try {
-                    return declaredConstructor.newInstance(new Object[]{activity, null}).getUserAgentString();
+                    return declaredConstructor.newInstance(activity, null).getUserAgentString();
                 } finally {
                     declaredConstructor.setAccessible(false);
                 }
